@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -200,7 +199,7 @@ final class ConfigManager {
 	}
 
 	private static final class ConfigDocument {
-		List<LimitEntry> limits = new ArrayList<>();
+		List<LimitEntry> limits;
 	}
 
 	private static final class LimitEntry {

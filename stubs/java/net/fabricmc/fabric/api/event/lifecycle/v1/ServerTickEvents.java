@@ -1,0 +1,18 @@
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Fabric API's server tick events, not the real API.
+ */
+public final class ServerTickEvents {
+	public static final Event<EndTick> END_SERVER_TICK = new Event<>();
+
+	private ServerTickEvents() {
+	}
+
+	public interface EndTick {
+		void onEndTick(MinecraftServer server);
+	}
+}
