@@ -7,8 +7,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -44,6 +46,8 @@ public class MinecraftServer {
 	private final class_3324 players = new class_3324();
 	private final class_3218 level = new class_3218();
 	private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+	/** Each player's inventory, kept when they leave and given back when they join again. */
+	private final Map<String, class_1661> saved = new HashMap<>();
 	private final class_2168 console = new class_2168(this, new class_12099(Set.of(class_12099.field_63210)));
 
 	public static void main(String[] args) throws IOException {
@@ -82,7 +86,7 @@ public class MinecraftServer {
 			}
 			case "join" -> {
 				UUID id = UUID.nameUUIDFromBytes(words[1].getBytes(StandardCharsets.UTF_8));
-				class_3222 player = new class_3222(this, new GameProfile(id, words[1]), new class_1661());
+				class_3222 player = new class_3222(this, new GameProfile(id, words[1]), saved.computeIfAbsent(words[1], name -> new class_1661()));
 				players.method_14571().add(player);
 				ServerPlayerEvents.JOIN.listeners().forEach(listener -> listener.onJoin(player));
 			}
