@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
@@ -42,13 +43,13 @@ final class ConfigManager {
 	}
 
 	void ensureDefaultExists() {
-		if (java.nio.file.Files.exists(path)) {
+		if (Files.exists(path)) {
 			return;
 		}
 
 		try {
-			java.nio.file.Files.createDirectories(path.getParent());
-			java.nio.file.Files.writeString(path, DEFAULT_CONFIG, StandardCharsets.UTF_8);
+			Files.createDirectories(path.getParent());
+			Files.writeString(path, DEFAULT_CONFIG, StandardCharsets.UTF_8);
 			QualeRexMod.LOGGER.info("Created default QualeRex config at {}", path);
 		} catch (IOException exception) {
 			QualeRexMod.LOGGER.error("Could not create QualeRex config at {}; limits remain disabled", path, exception);
@@ -59,7 +60,7 @@ final class ConfigManager {
 		ensureDefaultExists();
 
 		try {
-			String json = java.nio.file.Files.readString(path, StandardCharsets.UTF_8);
+			String json = Files.readString(path, StandardCharsets.UTF_8);
 			ConfigDocument document = GSON.fromJson(json, ConfigDocument.class);
 			// An empty file parses to null and a missing array to null; both count as a failed
 			// load.
@@ -179,13 +180,13 @@ final class ConfigManager {
 	}
 
 	private void backupBrokenConfig() {
-		if (!java.nio.file.Files.isRegularFile(path)) {
+		if (!Files.isRegularFile(path)) {
 			return;
 		}
 		// Overwrites any earlier backup, so only the latest broken file is kept.
 		Path backup = path.resolveSibling(path.getFileName() + ".invalid");
 		try {
-			java.nio.file.Files.copy(path, backup, StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(path, backup, StandardCopyOption.REPLACE_EXISTING);
 			QualeRexMod.LOGGER.error("Copied the invalid config to {}", backup);
 		} catch (IOException exception) {
 			QualeRexMod.LOGGER.error("Could not back up invalid QualeRex config", exception);
